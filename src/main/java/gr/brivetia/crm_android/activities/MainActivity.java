@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             json.addProperty("devicetoken", deviceToken);
                             json.addProperty("os", "android");
                             Ion.with(context)
-                                    .load("https://crm.backend.example/api/registerDevice")
+                                    .load(ConfigUtils.BackendRegisterDeviceUrl)
                                     .setHeader("Content-type","application/json")
                                     .setHeader("appKey", ConfigUtils.AppKey)
                                     .setHeader("token", ConfigUtils.Token)

@@ -125,6 +125,7 @@ public class NewsDatabaseHelper extends SQLiteOpenHelper {
 
 		Log.e(LOG, selectQuery);
 
+		db = this.getReadableDatabase();
 		Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
 
 
