@@ -29,7 +29,7 @@ for aar in "$T"/aar/main/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 done
 for aar in "$T"/aar/test/*.aar; do
-    [ -f "$T/aar/main/$(basename "$aar")" ] || unpack "$aar" "$T/test-classes"
+    [ -f "$T/aar/main/$(basename "$aar")" ] || unpack "$aar" "$T/test-aar-classes"
 done
 
 aapt2 compile --dir src/main/res -o "$T/aar/flat/app.zip"

@@ -3,7 +3,14 @@ package gr.brivetia.crm_android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import gr.brivetia.crm_android.Utils.ConfigUtils;
 
@@ -55,6 +62,31 @@ public abstract class BackendTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** The view holder of that row, made and bound as the list would. */
+    @SuppressWarnings("unchecked")
+    protected static <H extends RecyclerView.ViewHolder> H bindRow(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return (H) holder;
+    }
+
+    /** Lays the view out on a phone-sized screen. */
+    protected static void layOut(View view) {
+        view.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** Draws the view, which is when Ion fetches, until an image has arrived in the ImageView. */
+    protected static void drawUntilLoaded(View view, ImageView image) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        layOut(view);
+        idleUntil(() -> {
+            view.draw(canvas);
+            return image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 0;
+        });
     }
 
     /** Runs the main looper, where Ion delivers its answers, until done holds or 10 s pass. */

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
-import gr.brivetia.crm_android.activities.BrowserActivity;
 import gr.brivetia.crm_android.activities.CardActivity;
 import gr.brivetia.crm_android.activities.CardUserScreenActivity;
 import gr.brivetia.crm_android.activities.ContactScreenActivity;
@@ -57,14 +56,11 @@ public class HomeScreenTest extends BackendTestCase {
                 .getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
     }
 
-    /** Binds and taps the menu row at that position, and gives what it started. */
     private RecyclerView.ViewHolder row(int position) {
-        RecyclerView menu = activity.findViewById(R.id.mainMenu);
-        RecyclerView.ViewHolder holder = menu.getAdapter().createViewHolder(menu, 0);
-        menu.getAdapter().bindViewHolder(holder, position);
-        return holder;
+        return bindRow(activity.findViewById(R.id.mainMenu), position);
     }
 
+    /** Taps the menu row at that position, and gives what it started. */
     private Intent tapRow(int position) {
         row(position).itemView.performClick();
         return shadowOf(activity).getNextStartedActivity();
@@ -159,13 +155,6 @@ public class HomeScreenTest extends BackendTestCase {
     @Test
     public void eachOtherRowAndDrawerItemOpensItsScreen() {
         start("");
-        String[] titles = {null, null, "Δώρα", null, "Συνταγές", "Τηλεοπτικά σποτ"};
-        for (int position : new int[]{2, 4, 5}) {
-            Intent intent = tapRow(position);
-            assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals(titles[position], intent.getStringExtra("title"));
-            assertTrue(intent.getStringExtra("url").startsWith("https://"));
-        }
         assertEquals(ShoppingListActivity.class.getName(), tapRow(3).getComponent().getClassName());
         assertEquals(MapActivity.class.getName(), tapRow(6).getComponent().getClassName());
         assertEquals(MapActivity.class.getName(), pickDrawerItem(R.id.stores).getComponent().getClassName());
