@@ -20,6 +20,7 @@ import gr.brivetia.crm_android.activities.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -57,9 +58,13 @@ public class CardTest extends BackendTestCase {
     }
 
     @Test
-    public void anUnknownCardStoresNothingAndStaysOnTheCardScreen() {
+    public void anUnknownCardOrNoConnectionStoresNothingAndStaysOnTheCardScreen() {
         CardActivity activity = enter("999");
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        backend.stop();
+        activity.findViewById(R.id.find_card_btn).performClick();
+        idleUntil(() -> "Παρακαλώ ελέγξτε τη σύνδεσή σας.".equals(ShadowToast.getTextOfLatestToast()));
+
         SharedPreferences prefs = activity.getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
         assertEquals("", prefs.getString(MainActivity.UserID, ""));
         assertFalse(activity.isFinishing());
