@@ -89,6 +89,12 @@ public abstract class BackendTestCase {
         });
     }
 
+    /** Runs the main looper for about a second of real time, for answers that may come. */
+    protected static void idleAWhile() {
+        long end = System.currentTimeMillis() + 1_000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper, where Ion delivers its answers, until done holds or 10 s pass. */
     protected static void idleUntil(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10_000;

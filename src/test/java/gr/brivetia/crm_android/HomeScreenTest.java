@@ -103,12 +103,9 @@ public class HomeScreenTest extends BackendTestCase {
     }
 
     @Test
-    public void withNoStoredCardNothingIsRegistered() throws InterruptedException {
+    public void withNoStoredCardNothingIsRegistered() {
         start("");
-        for (int i = 0; i < 25; i++) {
-            idleUntil(() -> true);
-            Thread.sleep(20);
-        }
+        idleAWhile();
         assertTrue(backend.registrations.isEmpty());
     }
 

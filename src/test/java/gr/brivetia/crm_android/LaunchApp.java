@@ -1,10 +1,7 @@
 package gr.brivetia.crm_android;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
 
 /**
  * The app's start here, with Robolectric as its host (see README): with -Dcard=N it first links
@@ -45,14 +41,7 @@ public class LaunchApp {
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Gives the device token's registration time to reach the backend.
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        BackendTestCase.idleAWhile();
 
         System.out.println("Header: " + ((TextView) activity.findViewById(R.id.userName)).getText());
         RecyclerView menu = activity.findViewById(R.id.mainMenu);
