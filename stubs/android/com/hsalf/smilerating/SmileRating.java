@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SmileRating view (see README), which no registry here serves: five faces in a
  * row, TERRIBLE to GREAT, each with the name set for it. Tapping one selects it, marks it and tells
- * the listener.
+ * the listener; setSelectedSmile only marks one, or none.
  */
 package com.hsalf.smilerating;
 
@@ -19,6 +19,7 @@ public class SmileRating extends LinearLayout {
     public static final int OKAY = 2;
     public static final int GOOD = 3;
     public static final int GREAT = 4;
+    public static final int NONE = -1;
 
     private static final String[] FACES = {"X(", ":(", ":|", ":)", ":D"};
     private static final int SELECTED_COLOR = 0xFFFFE082;
@@ -51,12 +52,17 @@ public class SmileRating extends LinearLayout {
         this.listener = listener;
     }
 
-    private void select(int smiley) {
-        boolean reselected = smiley == selected;
+    public void setSelectedSmile(int smiley) {
         selected = smiley;
         for (int i = 0; i < smileys.length; i++) {
+            smileys[i].setSelected(i == smiley);
             smileys[i].setBackgroundColor(i == smiley ? SELECTED_COLOR : Color.TRANSPARENT);
         }
+    }
+
+    private void select(int smiley) {
+        boolean reselected = smiley == selected;
+        setSelectedSmile(smiley);
         if (listener != null) {
             listener.onSmileySelected(smiley, reselected);
         }

@@ -1,7 +1,9 @@
 package gr.brivetia.crm_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,6 +36,12 @@ public class FeedbackTest {
 
         ((ViewGroup) rows[0].stars).getChildAt(0).performClick();
         ((ViewGroup) rows[1].stars).getChildAt(2).performClick();
+        list.getAdapter().bindViewHolder(rows[0], 2);
+        for (int i = 0; i < 5; i++) {
+            assertFalse(((ViewGroup) rows[0].stars).getChildAt(i).isSelected());
+        }
+        list.getAdapter().bindViewHolder(rows[0], 1);
+        assertTrue(((ViewGroup) rows[0].stars).getChildAt(2).isSelected());
         activity.findViewById(R.id.send_btn).performClick();
         assertEquals(activity.getString(R.string.answer_all), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -52,6 +52,11 @@ public class ShoppingListTest {
         assertEquals(View.VISIBLE, row.checkView.getVisibility());
         row.nameText.performClick();
         assertEquals(View.INVISIBLE, row.checkView.getVisibility());
+        row.nameText.performClick();
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals(View.INVISIBLE, row.checkView.getVisibility());
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.checkView.getVisibility());
 
         row.removeFromList.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -72,5 +77,7 @@ public class ShoppingListTest {
             assertEquals(2, rows.getInt(0));
             assertEquals("Τυρί", rows.getString(1));
         }
+        open("Αυγά");
+        assertEquals(3, helper.getId(2));
     }
 }

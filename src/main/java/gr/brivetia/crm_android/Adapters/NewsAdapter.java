@@ -60,6 +60,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsAdapterVie
             holder.date.setText(formattedDate);
 
         } catch (Exception e) {
+            holder.date.setText("");
             e.printStackTrace();
         }
 

@@ -75,6 +75,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             holder.stars.setNameForSmile(3, "Πολύ");
             holder.stars.setNameForSmile(4, "Πάρα πολύ");
             holder.stars.setTag(position);
+            // A recycled row shows this question's stored answer, or none.
+            holder.stars.setSelectedSmile(values[position] == null ? SmileRating.NONE : Integer.parseInt(values[position]));
             // Any selection, including reselecting the same smiley, stores the smiley index as
             // this question's answer.
             holder.stars.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {

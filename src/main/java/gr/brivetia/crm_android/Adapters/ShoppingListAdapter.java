@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import gr.brivetia.crm_android.R;
 import gr.brivetia.crm_android.helpers.ShoppingListDBHelper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapter.ShoppingListViewHolder> {
     private Context context;
     /**
@@ -23,6 +26,10 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
      * cursor after handing it over.
      */
     private Cursor cursor;
+    /**
+     * Row ids of the checked items, so that a recycled view holder shows its own item's mark.
+     */
+    private Set<Long> checkedIds = new HashSet<>();
 
     public ShoppingListAdapter(Context context, Cursor cursor) {
         this.context = context;
@@ -45,15 +52,18 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
         // The row id is captured at bind time, so a later delete targets this row no matter where
         // the cursor has moved.
         final long id = cursor.getInt(cursor.getColumnIndex("_id"));
+        holder.checkView.setVisibility(checkedIds.contains(id) ? View.VISIBLE : View.INVISIBLE);
 
         holder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The check mark is view state only and is never written to the database.
+                // The check mark is kept per row id in memory and is never written to the database.
                 if (holder.checkView.getVisibility() != View.INVISIBLE){
                     holder.checkView.setVisibility(View.INVISIBLE);
+                    checkedIds.remove(id);
                 } else {
                     holder.checkView.setVisibility(View.VISIBLE);
+                    checkedIds.add(id);
                 }
             }
         });
@@ -78,6 +88,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
                                         if (holder.checkView.getVisibility() != View.INVISIBLE){
                                             holder.checkView.setVisibility(View.INVISIBLE);
                                         }
+                                        checkedIds.remove(id);
                                         db.delete("shoppingList", "_id=" + id, null);
                                         // Re-queries after the delete and swaps in the new cursor.
                                         // The old one is closed and the whole list redrawn, so

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -278,7 +277,7 @@ public class Manager {
                         ArrayList<Store> stores = new ArrayList<>();
                         for (int i = 0; i < jsonStores.size(); i++) {
                             // A store is added only after all seven fields have been read and
-                            // parsed.
+                            // parsed; one with a missing or malformed field is skipped.
                             try {
                                 Store store = new Store();
                                 final JsonObject jsonstore = jsonStores.get(i).getAsJsonObject();
@@ -292,7 +291,7 @@ public class Manager {
                                 store.setLat(Double.parseDouble(jsonstore.get("lat").getAsString().trim()));
                                 store.setLon(Double.parseDouble(jsonstore.get("lon").getAsString().trim()));
                                 stores.add(store);
-                            } catch (JsonIOException e1) {
+                            } catch (RuntimeException e1) {
                                 e1.printStackTrace();
                             }
                         }

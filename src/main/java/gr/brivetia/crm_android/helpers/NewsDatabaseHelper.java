@@ -144,7 +144,7 @@ public class NewsDatabaseHelper extends SQLiteOpenHelper {
 		}else {
 			n=null;
 		}
-
+		c.close();
 
 		return n;
 	}

@@ -18,7 +18,7 @@ public class ShoppingListDBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE shoppingList"+ "("
-                + "_id INTEGER PRIMARY KEY AUTOINCREMENT"
+                + "_id INTEGER PRIMARY KEY"
                 + ",name TEXT"
                 + ",timestamp DATETIME DEFAULT CURRENT_TIMESTAMP)");
     }
