@@ -109,8 +109,8 @@ public class MainMenuRecy extends RecyclerView.Adapter<MainMenuRecy.MyViewHolder
         step1_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 
-        Button notia_btn = (Button) step1_dialog.findViewById(R.id.notia_btn);
-        Button voria_btn = (Button) step1_dialog.findViewById(R.id.voria_btn);
+        Button notia_btn = step1_dialog.findViewById(R.id.notia_btn);
+        Button voria_btn = step1_dialog.findViewById(R.id.voria_btn);
 
         // Listeners are attached after show(). This works because clicks are delivered later on
         // the same thread.

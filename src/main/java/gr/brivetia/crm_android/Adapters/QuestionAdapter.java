@@ -146,9 +146,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
                 // line.
                 int bulletInc = Integer.parseInt(bullet);
                 bulletInc++;
-                String finalString3 = String.valueOf(bulletInc);
 
-                questions = questions + list.get(counter).getQue() + ": " + finalString3 + "\n" + "\n";
+                questions = questions + list.get(counter).getQue() + ": " + bulletInc + "\n" + "\n";
 
             }
         }

@@ -81,7 +81,6 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
                         .setPositiveButton("Οκ",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick (DialogInterface dialog, int which){
-                                        cursor.getPosition();
                                         SQLiteDatabase db = new ShoppingListDBHelper(context).getWritableDatabase();
                                         // Clears the mark on this holder before the data changes,
                                         // since the holder will be reused for another item.

@@ -55,7 +55,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.viewpage_products_item, container,
                 false);
         
-        PhotoView imgDisplay = (PhotoView) viewLayout.findViewById(R.id.imageView);
+        PhotoView imgDisplay = viewLayout.findViewById(R.id.imageView);
         
         DisplayMetrics metrics = new DisplayMetrics();
         _activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
