@@ -103,24 +103,24 @@ public class MainMenuRecy extends RecyclerView.Adapter<MainMenuRecy.MyViewHolder
     }
 
     private void chooseFlyer() {
-        final Dialog step1_dialog = new Dialog(context);
-        step1_dialog.setContentView(R.layout.pick_flyer_dialog);
+        final Dialog flyerDialog = new Dialog(context);
+        flyerDialog.setContentView(R.layout.pick_flyer_dialog);
         // Transparent window background, so only the dialog layout's own drawing is visible.
-        step1_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        flyerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 
-        Button notia_btn = step1_dialog.findViewById(R.id.notia_btn);
-        Button voria_btn = step1_dialog.findViewById(R.id.voria_btn);
+        Button notia_btn = flyerDialog.findViewById(R.id.notia_btn);
+        Button voria_btn = flyerDialog.findViewById(R.id.voria_btn);
 
         // Listeners are attached after show(). This works because clicks are delivered later on
         // the same thread.
-        step1_dialog.show();
+        flyerDialog.show();
 
 
         notia_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                step1_dialog.dismiss();
+                flyerDialog.dismiss();
 
                 // Both buttons open the same screen. The two flyers differ only in the intent
                 // action string.
@@ -133,7 +133,7 @@ public class MainMenuRecy extends RecyclerView.Adapter<MainMenuRecy.MyViewHolder
         voria_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                step1_dialog.dismiss();
+                flyerDialog.dismiss();
 
                 Intent intent = new Intent(context, ProductListLayoutActivity.class);
                 intent.setAction("VOREIA_FLYER");
@@ -188,17 +188,17 @@ public class MainMenuRecy extends RecyclerView.Adapter<MainMenuRecy.MyViewHolder
     private void termsAndConditionsDialog() {
         final SharedPreferences sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         final AlertDialog.Builder termDl = new AlertDialog.Builder(context);
-        final AlertDialog dialg_tooAll = termDl.create();
+        final AlertDialog termsDialog = termDl.create();
         // Null root because the AlertDialog supplies the container once setView() is called.
         View popUpView = LayoutInflater.from(context).inflate(R.layout.terms_and_conditions_dialog, null);
 
         Button accept_btn = popUpView.findViewById(R.id.accept_btn);
         Button reject_btn = popUpView.findViewById(R.id.reject_btn);
 
-        reject_btn.setOnClickListener(view -> dialg_tooAll.dismiss());
+        reject_btn.setOnClickListener(view -> termsDialog.dismiss());
 
         accept_btn.setOnClickListener(view -> {
-            dialg_tooAll.dismiss();
+            termsDialog.dismiss();
             // The network is checked again on accept, because it may have dropped while the dialog
             // was open. Acceptance is saved only when the check passes. With no network nothing is
             // stored, and the user will be asked again.
@@ -216,8 +216,8 @@ public class MainMenuRecy extends RecyclerView.Adapter<MainMenuRecy.MyViewHolder
         });
 
         // The view must be set before show(), or the dialog appears without its content.
-        dialg_tooAll.setView(popUpView);
-        dialg_tooAll.show();
+        termsDialog.setView(popUpView);
+        termsDialog.show();
     }
 
 

@@ -93,12 +93,12 @@ public class Manager {
                             // inside the callback.
                             final JsonArray jsonItems = object.get("data").getAsJsonArray();
                             for (int i = 0; i < jsonItems.size(); i++) {
-                                final JsonObject itemStore = jsonItems.get(i).getAsJsonObject();
-                                New items = configUtils.parse_new(itemStore);
+                                final JsonObject jsonItem = jsonItems.get(i).getAsJsonObject();
+                                New item = configUtils.parse_new(jsonItem);
                                 // The save runs off the UI thread and is not awaited, so initView
                                 // may run before the rows are written.
-                                new items_db_save(dbH, items).execute("");
-                                aNew.add(items);
+                                new items_db_save(dbH, item).execute("");
+                                aNew.add(item);
                             }
                             newsActivity.initView(aNew);
                         } else {

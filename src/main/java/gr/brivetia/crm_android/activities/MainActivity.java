@@ -208,20 +208,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void chooseFlyer() {
 
-        final Dialog step1_dialog = new Dialog(context);
-        step1_dialog.setContentView(R.layout.pick_flyer_dialog);
+        final Dialog flyerDialog = new Dialog(context);
+        flyerDialog.setContentView(R.layout.pick_flyer_dialog);
         // A transparent window background lets the dialog layout's own background show instead of
         // the default frame.
-        step1_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        flyerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button notia = step1_dialog.findViewById(R.id.notia_btn);
-        Button voria = step1_dialog.findViewById(R.id.voria_btn);
-        step1_dialog.show();
+        Button notia = flyerDialog.findViewById(R.id.notia_btn);
+        Button voria = flyerDialog.findViewById(R.id.voria_btn);
+        flyerDialog.show();
         notia.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                step1_dialog.dismiss();
+                flyerDialog.dismiss();
                 Intent intent = new Intent(context, ProductListLayoutActivity.class);
                 // ProductListLayoutActivity tells the two flyers apart only by this action string,
                 // so both strings must match what it checks exactly.
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onClick(View v) {
-                step1_dialog.dismiss();Intent intent = new Intent(context, ProductListLayoutActivity.class);
+                flyerDialog.dismiss();Intent intent = new Intent(context, ProductListLayoutActivity.class);
                 intent.setAction("VOREIA_FLYER");
                 context.startActivity(intent);
             }
