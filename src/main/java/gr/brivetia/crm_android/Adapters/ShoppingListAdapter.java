@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import gr.brivetia.crm_android.Models.ShoppingListTable.ShoppingListEntry;
 import gr.brivetia.crm_android.R;
 import gr.brivetia.crm_android.helpers.ShoppingListDBHelper;
 
@@ -88,7 +89,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
                                             holder.checkView.setVisibility(View.INVISIBLE);
                                         }
                                         checkedIds.remove(id);
-                                        db.delete("shoppingList", "_id=" + id, null);
+                                        db.delete(ShoppingListEntry.TABLE_NAME, "_id=" + id, null);
                                         // Re-queries after the delete and swaps in the new cursor.
                                         // The old one is closed and the whole list redrawn, so
                                         // positions shift down past the removed row.
@@ -109,7 +110,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
      */
     private Cursor getAllItems(SQLiteDatabase db) {
         return db.query(
-                "shoppingList",
+                ShoppingListEntry.TABLE_NAME,
                 null,
                 null,
                 null,

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import gr.brivetia.crm_android.Models.ShoppingListTable.ShoppingListEntry;
+
 public class ShoppingListDBHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "shoppingList.db";
     public static final int DATABASE_VERSION = 1;
@@ -35,7 +37,7 @@ public class ShoppingListDBHelper extends SQLiteOpenHelper {
         //Gettings a WRITABLE/READABLE database
         SQLiteDatabase db = getWritableDatabase();
         //fetching the ids of all the items stored in the database
-        Cursor cur = db.rawQuery("SELECT _id FROM "+"shoppingList",null);
+        Cursor cur = db.rawQuery("SELECT _id FROM "+ShoppingListEntry.TABLE_NAME,null);
         //moving the cursor
         cur.moveToPosition(position);
         long id = cur.getLong(cur.getColumnIndex("_id"));
@@ -58,10 +60,10 @@ public class ShoppingListDBHelper extends SQLiteOpenHelper {
 
         // The delete must run before the shift, or the row moved down to this _id would clash with
         // the primary key.
-        db.execSQL("DELETE FROM " + "shoppingList" + " WHERE "
-                + "_id" + " = " + position + ";");
+        db.execSQL("DELETE FROM " + ShoppingListEntry.TABLE_NAME + " WHERE "
+                + ShoppingListEntry._ID + " = " + position + ";");
         // Closes the gap, so for ids 1, 2, 3, deleting 2 leaves 1, 2.
-        db.execSQL("UPDATE " + "shoppingList" + " SET " + "_id"
-                + " = _id -1 " + " WHERE " + "_id" + " > " + position + ";");
+        db.execSQL("UPDATE " + ShoppingListEntry.TABLE_NAME + " SET " + ShoppingListEntry._ID
+                + " = _id -1 " + " WHERE " + ShoppingListEntry._ID + " > " + position + ";");
     }
 }
